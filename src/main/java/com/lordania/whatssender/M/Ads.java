@@ -18,6 +18,7 @@ public class Ads {
 
         List<String> testDeviceIds = Arrays.asList("474D971EF5286956CEED95D7BA3F80C6");
         RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(configuration);
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {

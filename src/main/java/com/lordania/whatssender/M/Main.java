@@ -5,7 +5,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.CallLog;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +17,8 @@ import com.lordania.whatssender.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Main {
     public static void shareApp(Context context){
@@ -102,9 +106,24 @@ public class Main {
             }
         });
     }
-    public static void showCallLog(Context context, EditText noET){
+    public static void showCallLog(Context context, final EditText noET){
         Analytics.logEvent("showCallLOg");
-
+        List<String> numbers = new ArrayList<>();
+        Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.NUMBER}, null, null, CallLog.Calls.DATE + " DESC");
+        if (cursor != null) {
+            while (cursor.moveToNext())
+                numbers.add(cursor.getString(0));
+            cursor.close();
+        }
+        final String[] items = numbers.toArray(new String[0]);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.selectCallLogNumber);
+        builder.setItems(items, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                noET.setText(items[which]);
+            }
+        });
+        builder.create().show();
     }
     public static void openWhatsAppContact(final String number, final String message, String country, final Context context) {
 

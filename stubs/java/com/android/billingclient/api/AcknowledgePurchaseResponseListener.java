@@ -1,0 +1,6 @@
+/* Stand-in for the store's billing library (not served here): see Store. Only the members the app calls. */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the store's billing library (not served here): see Store. Only the members the app calls. */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the mobile ads service (not served here): no ads are fetched. Only the members the app calls. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
