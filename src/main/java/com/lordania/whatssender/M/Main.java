@@ -106,7 +106,7 @@ public class Main {
             }
         });
     }
-    public static void showCallLog(Context context, final EditText noET){
+    public static void showCallLog(Context context, EditText noET){
         Analytics.logEvent("showCallLOg");
         List<String> numbers = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.NUMBER}, null, null, CallLog.Calls.DATE + " DESC");
