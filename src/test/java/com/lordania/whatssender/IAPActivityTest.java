@@ -70,14 +70,12 @@ public class IAPActivityTest {
         IAPActivity activity = open();
         View screen = activity.getWindow().getDecorView();
         Ui.click(screen, "Monthly");
-        Ui.idle();
         assertFalse(IAP.isPremiumUser(app));
         assertTrue(Store.purchases(app).isEmpty());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
         Store.approvePurchases(app);
         Ui.click(screen, "Monthly");
-        Ui.idle();
         assertTrue(Ui.texts(Ui.dialog()).contains(app.getString(R.string.subcripeSuccessMessage)));
         assertTrue(IAP.isPremiumUser(app));
         List<Purchase> purchases = Store.purchases(app);
