@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -46,8 +47,8 @@ public class IAPActivity extends AppCompatActivity implements ProductDetailsResp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_iap);
-        // 512 is FLAG_LAYOUT_NO_LIMITS, letting the window extend past the screen decor.
-        getWindow().addFlags(512);
+        // Lets the window extend past the screen decor.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         this.progressBarLoading = (ProgressBar) findViewById(R.id.progressBar);
         this.layoutPrices = findViewById(R.id.layoutSubscriptions);
         Log.d(TAG, "onCreate...");
@@ -61,27 +62,26 @@ public class IAPActivity extends AppCompatActivity implements ProductDetailsResp
 
     private void premiumUserUI() {
         Log.d(TAG, "premiumUserUI: ");
-        // 4, 0 and 8 are View.INVISIBLE, VISIBLE and GONE. The spinner keeps its space while the
-        // notice replaces the price layout.
-        this.progressBarLoading.setVisibility(4);
+        // The spinner keeps its space while the notice replaces the price layout.
+        this.progressBarLoading.setVisibility(View.INVISIBLE);
         TextView textViewFailure =  findViewById(R.id.textViewFailure);
-        textViewFailure.setVisibility(0);
+        textViewFailure.setVisibility(View.VISIBLE);
         textViewFailure.setText(R.string.alreadyPrmiume);
-        findViewById(R.id.layoutSubscriptions).setVisibility(8);
+        findViewById(R.id.layoutSubscriptions).setVisibility(View.GONE);
     }
 
     private void connectionLoadingUI() {
         Log.d(TAG, "connectionLoadingUI...");
-        this.progressBarLoading.setVisibility(0);
-        findViewById(R.id.textViewFailure).setVisibility(8);
-        findViewById(R.id.layoutSubscriptions).setVisibility(8);
+        this.progressBarLoading.setVisibility(View.VISIBLE);
+        findViewById(R.id.textViewFailure).setVisibility(View.GONE);
+        findViewById(R.id.layoutSubscriptions).setVisibility(View.GONE);
         Log.d(TAG, "connectionLoadingUI: completed!");
     }
 
     private void connectionFailed() {
         Log.d(TAG, "connectionFailed: ");
-        this.progressBarLoading.setVisibility(8);
-        findViewById(R.id.textViewFailure).setVisibility(0);
+        this.progressBarLoading.setVisibility(View.GONE);
+        findViewById(R.id.textViewFailure).setVisibility(View.VISIBLE);
     }
 
     private void connectionSuccess() {
@@ -90,8 +90,8 @@ public class IAPActivity extends AppCompatActivity implements ProductDetailsResp
         // another thread, and views may only be changed from the main thread.
         runOnUiThread(new Runnable() {
             public void run() {
-                IAPActivity.this.progressBarLoading.setVisibility(8);
-                IAPActivity.this.layoutPrices.setVisibility(0);
+                IAPActivity.this.progressBarLoading.setVisibility(View.GONE);
+                IAPActivity.this.layoutPrices.setVisibility(View.VISIBLE);
             }
         });
         Log.d(TAG, "connectionSuccess: UI Done");
@@ -108,9 +108,9 @@ public class IAPActivity extends AppCompatActivity implements ProductDetailsResp
         }).build();
         billingClient.startConnection(new BillingClientStateListener() {
             public void onBillingSetupFinished(BillingResult billingResult) {
-                // 0 is the OK response code. Any other setup result does nothing, so the loading
-                // spinner stays until the service disconnects.
-                if (billingResult.getResponseCode() == 0) {
+                // Any other setup result does nothing, so the loading spinner stays until the
+                // service disconnects.
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.d(IAPActivity.TAG, "onBillingSetupFinished: " + billingResult);
                     ImmutableList productList = ImmutableList.of(
                             QueryProductDetailsParams.Product.newBuilder()
@@ -152,7 +152,7 @@ public class IAPActivity extends AppCompatActivity implements ProductDetailsResp
     @Override
     public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetails) {
         Log.d(TAG, "onProductDetailsResponse: ");
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Log.d(TAG, "onProductDetailsResponse: billingReady");
             Log.d(TAG, "onProductDetailsResponse: productList " + productDetails);
 
