@@ -33,10 +33,10 @@ public class FeedbackActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        this.editTextContent = (EditText) findViewById(R.id.textViewContent);
-        this.editTextTitle = (EditText) findViewById(R.id.textViewTitle);
-        this.checkBox = (CheckBox) findViewById(R.id.checkbox_phoneData);
-        this.radioGroup = (RadioGroup) findViewById(R.id.radioGroub);
+        this.editTextContent = findViewById(R.id.textViewContent);
+        this.editTextTitle = findViewById(R.id.textViewTitle);
+        this.checkBox = findViewById(R.id.checkbox_phoneData);
+        this.radioGroup = findViewById(R.id.radioGroub);
     }
 
     /**

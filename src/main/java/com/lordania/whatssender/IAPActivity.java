@@ -49,7 +49,7 @@ public class IAPActivity extends AppCompatActivity implements ProductDetailsResp
         setContentView(R.layout.activity_iap);
         // Lets the window extend past the screen decor.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        this.progressBarLoading = (ProgressBar) findViewById(R.id.progressBar);
+        this.progressBarLoading = findViewById(R.id.progressBar);
         this.layoutPrices = findViewById(R.id.layoutSubscriptions);
         Log.d(TAG, "onCreate...");
         IAP.checkProductIsPurchased(this, "remove_ads");
@@ -165,11 +165,11 @@ public class IAPActivity extends AppCompatActivity implements ProductDetailsResp
                 if (product.getProductId().contains("remove_ads_monthly")) {
                     Log.d(TAG, "onProductDetailsResponse: PRICE_MONTHLY_PARSING");
 
-                    TextView textViewMonthCost = (TextView) findViewById(R.id.tv_monthCost_monthly);
-                    TextView textViewCostPerYear = (TextView) findViewById(R.id.tv_yearCost_monthly);
-                    TextView textViewTrialPeriods = (TextView) findViewById(R.id.tv_trial_monthly);
-                    TextView textViewCurrencyMonth = (TextView) findViewById(R.id.tv_currency_bymonth);
-                    TextView textViewCurrencyCostPerYear = (TextView) findViewById(R.id.tv_currency_byYearMonthly);
+                    TextView textViewMonthCost = findViewById(R.id.tv_monthCost_monthly);
+                    TextView textViewCostPerYear = findViewById(R.id.tv_yearCost_monthly);
+                    TextView textViewTrialPeriods = findViewById(R.id.tv_trial_monthly);
+                    TextView textViewCurrencyMonth = findViewById(R.id.tv_currency_bymonth);
+                    TextView textViewCurrencyCostPerYear = findViewById(R.id.tv_currency_byYearMonthly);
 
                     // Price comes from the first pricing phase of the first offer, and other
                     // offers and phases are not shown.
@@ -189,11 +189,11 @@ public class IAPActivity extends AppCompatActivity implements ProductDetailsResp
                 }
 
                 if (product.getProductId().contains("remove_ads_yearly")) {
-                    TextView textViewMonthCost = (TextView) findViewById(R.id.tv_monthCost_yearly);
-                    TextView textViewCostPerYear = (TextView) findViewById(R.id.tv_yearCost_Yearly);
-                    TextView textViewTrialDays = (TextView) findViewById(R.id.tv_trial_Yearly);
-                    TextView textViewCurrencyMonth = (TextView) findViewById(R.id.tv_currency_byMonthYealry);
-                    TextView textViewCurrencyCostPerYear = (TextView) findViewById(R.id.tv_currency_byYear_Yearly);
+                    TextView textViewMonthCost = findViewById(R.id.tv_monthCost_yearly);
+                    TextView textViewCostPerYear = findViewById(R.id.tv_yearCost_Yearly);
+                    TextView textViewTrialDays = findViewById(R.id.tv_trial_Yearly);
+                    TextView textViewCurrencyMonth = findViewById(R.id.tv_currency_byMonthYealry);
+                    TextView textViewCurrencyCostPerYear = findViewById(R.id.tv_currency_byYear_Yearly);
                     double costPerYear = IAP.convertPriceMicro(String.valueOf(product.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros()));
                     textViewCostPerYear.setText(String.format("%.2f", costPerYear));
                     costPerYearYearly = costPerYear;
@@ -204,7 +204,7 @@ public class IAPActivity extends AppCompatActivity implements ProductDetailsResp
                     textViewMonthCost.setText(String.format("%.2f", costPerMonth));
                     textViewCurrencyMonth.setText(product.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode());
                     textViewCurrencyCostPerYear.setText(product.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode());
-                    TextView textViewAnnualSavings = (TextView) findViewById(R.id.tv_annual_saving);
+                    TextView textViewAnnualSavings = findViewById(R.id.tv_annual_saving);
                     textViewAnnualSavings.setText(IAP.calculateSaving(this,costPerYearYearly,costPerYearMonthly,product.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode()));
                     Analytics.logEvent("subLineCount", "annual", String.valueOf(textViewCostPerYear.getLineCount()));
                     Log.d(TAG, "onProductDetailsResponse: product annual done");

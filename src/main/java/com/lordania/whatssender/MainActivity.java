@@ -33,9 +33,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.editTextCode = (EditText) findViewById(R.id.editTextCode);
-        this.editTextNumber = (EditText) findViewById(R.id.editTextNumber);
-        this.editTextMessage = (EditText) findViewById(R.id.editTextMessage);
+        this.editTextCode = findViewById(R.id.editTextCode);
+        this.editTextNumber = findViewById(R.id.editTextNumber);
+        this.editTextMessage = findViewById(R.id.editTextMessage);
         this.editTextCode.setText(String.valueOf(CountryPicker.getDefCodeVAlue(this)));
         Analytics.loadAnalytics(this);
         Dialog.toastConfig(this);
