@@ -12,7 +12,7 @@ public class CountryPicker {
         SharedPreferences settings;
         SharedPreferences.Editor editor;
 
-        settings = context.getSharedPreferences(PREF_NAME, 0);
+        settings = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = settings.edit();
         editor.putBoolean(SHOW_SETTING_REQUEST, false);
         editor.apply();
@@ -21,7 +21,7 @@ public class CountryPicker {
     public static boolean isShowDefRequest(Context context) {
         SharedPreferences settings;
 
-        settings = context.getSharedPreferences(PREF_NAME, 0);
+        settings = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(SHOW_SETTING_REQUEST, true);
 
     }
@@ -29,7 +29,7 @@ public class CountryPicker {
     public static int getDefCodeVAlue(Context context) {
         SharedPreferences settings;
 
-        settings = context.getSharedPreferences(PREF_NAME, 0);
+        settings = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return settings.getInt(PICKER_VALUE, 1);
 
     }
@@ -39,7 +39,7 @@ public class CountryPicker {
         SharedPreferences settings;
         SharedPreferences.Editor editor;
 
-        settings = context.getSharedPreferences(PREF_NAME, 0);
+        settings = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = settings.edit();
         editor.putInt(PICKER_VALUE, value);
         editor.apply();
