@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
         this.editTextCode = findViewById(R.id.editTextCode);
         this.editTextNumber = findViewById(R.id.editTextNumber);
         this.editTextMessage = findViewById(R.id.editTextMessage);
-        this.editTextCode.setText(String.valueOf(CountryPicker.getDefCodeVAlue(this)));
+        this.editTextCode.setText(String.valueOf(CountryPicker.getDefCodeValue(this)));
         Analytics.loadAnalytics(this);
         Dialog.toastConfig(this);
         IAP.checkProductIsPurchased(this, IAP.KEY_REMOVE_ADS_TAG);

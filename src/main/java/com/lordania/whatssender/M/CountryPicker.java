@@ -26,7 +26,7 @@ public class CountryPicker {
 
     }
 
-    public static int getDefCodeVAlue(Context context) {
+    public static int getDefCodeValue(Context context) {
         SharedPreferences settings;
 
         settings = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
