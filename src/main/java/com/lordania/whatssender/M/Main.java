@@ -128,11 +128,9 @@ public class Main {
     public static void openWhatsAppContact(final String number, final String message, String country, final Context context) {
 
         Analytics.logEvent("btnSend");
-        String chosen_number;
-        chosen_number = number;
-        String mgs = "\nNumber: " + chosen_number + "\n";
-        String ctr = "Country: " + country + "\n";
-        Runnable otWhatsApp = new Runnable() {
+        String numberLine = "\nNumber: " + number + "\n";
+        String countryLine = "Country: " + country + "\n";
+        Runnable openWhatsApp = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -152,7 +150,7 @@ public class Main {
 
 
 
-        Dialog.messageYesNo(context,context.getResources().getString(R.string.msgGOtoWhatsAppTitle),context.getResources().getString(R.string.msgGOtoWhatsContent)+mgs+ctr,R.string.go,R.string.Cancel,otWhatsApp,null);
+        Dialog.messageYesNo(context,context.getResources().getString(R.string.msgGOtoWhatsAppTitle),context.getResources().getString(R.string.msgGOtoWhatsContent)+numberLine+countryLine,R.string.go,R.string.Cancel,openWhatsApp,null);
 
 
 
