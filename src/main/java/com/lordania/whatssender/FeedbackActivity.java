@@ -44,35 +44,35 @@ public class FeedbackActivity extends AppCompatActivity {
      * highlight always matches its own state. Returns true only when neither is empty, and
      * whitespace counts as text.
      */
-    private boolean isFeedbackComplete(EditText editText1,EditText editText2) {
-        boolean val1,val2;
-        if (editText1.getText() == null || editText1.getText().length() < 1) {
-            editText1.setBackgroundColor(getResources().getColor(R.color.colorvalidateAlert));
-            val1 = true;
+    private boolean isFeedbackComplete(EditText editTextTitle,EditText editTextContent) {
+        boolean titleEmpty,contentEmpty;
+        if (editTextTitle.getText() == null || editTextTitle.getText().length() < 1) {
+            editTextTitle.setBackgroundColor(getResources().getColor(R.color.colorvalidateAlert));
+            titleEmpty = true;
         } else {
-            editText1.setBackgroundColor(getResources().getColor(R.color.textBoxColors));
-            val1 = false;
+            editTextTitle.setBackgroundColor(getResources().getColor(R.color.textBoxColors));
+            titleEmpty = false;
         }
 
-        if (editText2.getText() == null || editText2.getText().length() < 1) {
-            editText2.setBackgroundColor(getResources().getColor(R.color.colorvalidateAlert));
-            val2=true;
+        if (editTextContent.getText() == null || editTextContent.getText().length() < 1) {
+            editTextContent.setBackgroundColor(getResources().getColor(R.color.colorvalidateAlert));
+            contentEmpty=true;
         } else {
-            editText2.setBackgroundColor(getResources().getColor(R.color.textBoxColors));
-            val2=false;
+            editTextContent.setBackgroundColor(getResources().getColor(R.color.textBoxColors));
+            contentEmpty=false;
         }
 
-        // The first argument is treated as the title. If both are empty the combined message is
-        // shown; otherwise the message names the one empty field.
-        if (val1&&val2){
+        // If both are empty the combined message is shown; otherwise the message names the one
+        // empty field.
+        if (titleEmpty&&contentEmpty){
             Dialog.messageAlert(this,R.string.noString,R.string.msgValidateTypeContentAndTile);
             Debug.e(FeedbackActivity.this, "Both Not Complete");
             return false;
-        }else if (val1){
+        }else if (titleEmpty){
             Dialog.messageAlert(this,R.string.noString,R.string.msgValidateTypeTitle);
             Debug.e(FeedbackActivity.this, "Title Complete");
             return false;
-        }else if (val2){
+        }else if (contentEmpty){
             Debug.e(FeedbackActivity.this, "Content Complete");
             Dialog.messageAlert(this,R.string.noString,R.string.msgValidateTypeContent);
             return false;
