@@ -17,7 +17,7 @@ public class Rating {
         private static final String WHEN_TO_ASK_FOR_RATING = "whenToAsk";
         public static void rating(final Activity activity) {
             int currentRunCount = getAndIncreaseRunCount(activity);
-            if (shouldAskForRating(activity) == false){
+            if (!shouldAskForRating(activity)){
                 return;
             }
             if (currentRunCount == getTimeToAskForRating(activity)) {
